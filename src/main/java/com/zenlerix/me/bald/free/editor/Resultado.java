@@ -181,7 +181,7 @@ public class Resultado extends Anuncios {
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				Toast.makeText(
 						this,
-						"Image saved in sdcard/OldFace/" +
+						"Image saved in sdcard/BaldFace/" +
 						nombreArchivo, Toast.LENGTH_LONG).show();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -206,7 +206,7 @@ public class Resultado extends Anuncios {
 
 				Toast.makeText(
 						this,
-						"Image saved in sdcard/OldFace/" +
+						"Image saved in sdcard/BaldFace/" +
 						nombreArchivo, Toast.LENGTH_LONG).show();
 			} catch (FileNotFoundException e) {
 			}
