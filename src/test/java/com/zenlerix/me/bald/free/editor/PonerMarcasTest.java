@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -54,6 +56,11 @@ public class PonerMarcasTest extends Prueba {
 				puntos(PonerMarcas.class)).setup();
 		View foto = controlador.get().findViewById(R.id.epvBald);
 		tocar(foto, MotionEvent.ACTION_DOWN, x + 90, 106);
+		// Con el marcador tocado se dibuja ademas la lupa; la foto queda centrada
+		Bitmap pantalla = Bitmap.createBitmap(foto.getWidth(), foto.getHeight(), Bitmap.Config.ARGB_8888);
+		((EditPhotoView) foto).Draw(new Canvas(pantalla));
+		assertEquals(Color.BLACK, pantalla.getPixel(0, 0));
+		assertEquals(Color.WHITE, pantalla.getPixel((int) x + 5, 300));
 		tocar(foto, MotionEvent.ACTION_MOVE, x + 110, 126);
 		tocar(foto, MotionEvent.ACTION_UP, x + 110, 126);
 		controlador.get().findViewById(R.id.btnComenzar).performClick();
