@@ -15,7 +15,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	public static enum LayoutMode {
 		FitToParent
-	};
+	}
 
 	private Camera mCamera;
 
