@@ -66,10 +66,11 @@ public class ServidorParseLocal implements ParseNetworkInterceptor {
 					request.getBody().writeTo(cuerpo);
 					where = new JSONObject(cuerpo.toString("UTF-8")).optString("where", null);
 				}
+				JSONObject filtro = new JSONObject(where == null ? "{}" : where);
 				JSONArray objetos = new JSONObject(new String(Files.readAllBytes(Paths.get(fichero)),
 						StandardCharsets.UTF_8)).optJSONArray(uri.getPathSegments().get(clase + 1));
 				for (int i = 0; objetos != null && i < objetos.length(); i++) {
-					if (coincide(objetos.getJSONObject(i), new JSONObject(where == null ? "{}" : where))) {
+					if (coincide(objetos.getJSONObject(i), filtro)) {
 						results.put(objetos.getJSONObject(i));
 					}
 				}
