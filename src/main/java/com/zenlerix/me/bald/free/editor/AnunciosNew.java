@@ -90,6 +90,8 @@ public class AnunciosNew {
 		} else if (isLoadedTap()) {
             Anuncios anuncio = new Anuncios();
             anuncio.llamadaPubliIntestSec((Activity) m_Context);
+            // AdMob is asked again, so a later show can use it once it loads.
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.zenlerix.me.bald.free.editor;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -215,12 +216,15 @@ public class Aviso extends Activity implements View.OnClickListener{
   public void lanza_boton(){
   Intent intent = new Intent(Intent.ACTION_VIEW); 
    try{
-    // If building or launching the intent for "Url" throws, a bare VIEW intent is started instead.
+    // If building or launching the intent for "Url" throws, a bare VIEW intent is started instead;
+    // if nothing handles that either, Principal opens.
     intent.setData(Uri.parse(url));
     startActivityForResult(intent, 1);}      
    catch(Exception e){ 
 	Intent intent1 = new Intent(Intent.ACTION_VIEW);
+	try{
 	startActivityForResult(intent1, 1);}
+	catch(ActivityNotFoundException e1){inicia_principal();}}
   }
   
   @Override

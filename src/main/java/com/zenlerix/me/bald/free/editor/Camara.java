@@ -124,6 +124,7 @@ public class Camara extends Activity {
 		mContorno.setVisibility(ImageView.VISIBLE);
 		// Retake always rebuilds the preview with the back camera.
 		mCameraPreview = new CameraPreview(this, Camera.CameraInfo.CAMERA_FACING_BACK, LayoutMode.FitToParent);
+		mCameraId = CameraInfo.CAMERA_FACING_BACK;
 		LayoutParams previewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mLayout.addView(mCameraPreview, 0, previewLayoutParams);
 		mCameraPreview.setVisibility(SurfaceView.VISIBLE);
@@ -302,6 +303,7 @@ public class Camara extends Activity {
 
 		// A new back-camera preview is built on every resume because onPause discards it.
 		mCameraPreview = new CameraPreview(this, Camera.CameraInfo.CAMERA_FACING_BACK, LayoutMode.FitToParent);
+		mCameraId = CameraInfo.CAMERA_FACING_BACK;
 		LayoutParams previewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mLayout.addView(mCameraPreview, 0, previewLayoutParams);
 		mContorno.bringToFront();

@@ -163,8 +163,12 @@ public class Condiciones extends Anuncios {
 					return;
 				}
 				// The crop is read back from mNombreTemp, the path passed as IMAGE_PATH, and saved
-				// again as PNG; a null path means no crop result, so nothing happens.
+				// again as PNG; a null path or an unreadable file means no crop result, so nothing
+				// happens.
 				bitmap = BitmapFactory.decodeFile(mNombreTemp);
+				if (bitmap == null) {
+					return;
+				}
 				FileOutputStream fos;
 				try {
 					fos = new FileOutputStream(mNombreTemp);
@@ -199,9 +203,11 @@ public class Condiciones extends Anuncios {
 					out.close();
 				} catch (FileNotFoundException e) {
 					Log.e(getPackageName(), "Fail to charge File");
+					return;
 
 				} catch (IOException e) {
 					Log.e(getPackageName(), "Fail to copy File");
+					return;
 				}
 			}
 
@@ -218,6 +224,10 @@ public class Condiciones extends Anuncios {
 			// Camara, the gallery file just copied.
 			bitmap = BitmapFactory.decodeFile(mNombreTemp); // Abre el fichero
 															// en memoria
+			// A missing or undecodable file leaves the screen as it was, like a cancelled result.
+			if (bitmap == null) {
+				return;
+			}
 			File fich = new File(mNombreTemp); // Obtiene el fichero
 
 			try {

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 public class HebraJuego extends Thread {
 	
 	private EditPhotoView vista;
-	private transient boolean funcionando = false;
+	private volatile boolean funcionando = false;
 	
 	//los fps maximos que queremos
 	private static final long FPS= 60L;

@@ -34,7 +34,7 @@ public class Loading extends Activity {
 	float[] mPuntoCejaIzq;
 	float[] mPuntoCejaDer;
 	
-	private boolean loop = false;
+	private volatile boolean loop = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class Loading extends Activity {
 			private long startTime = System.currentTimeMillis();
 
 			public void run() {
-             	// loop is cleared in onPostExecute. The thread then stops after its current sleep
-             	// and one more posted frame.
+             	// loop is cleared in onPostExecute and onPause. The thread then stops after its
+             	// current sleep and one more posted frame.
              	while(loop){
          	     //ponemos una pausa de 600 ms antes de cambiar la imagen
           	    try {
@@ -126,6 +126,9 @@ public class Loading extends Activity {
 	@Override
     protected void onPause(){
     	super.onPause();
+    	// Stops this resume's animation thread; the next onResume starts a new one.
+    	loop = false;
+    	anim.interrupt();
     }
 	
 	@Override
@@ -215,9 +218,8 @@ public class Loading extends Activity {
 			
 			} catch (Exception e) {
 				Log.e("adv", "setFace(): " + e.toString());
-				// On failure the arrays keep their zero values and are still passed on in
-				// onPostExecute.
-				return;
+				// On failure the points are placed from the image size, as when no face is found.
+				numOfFaces = 0;
 			}
 
 			// With no face found, the points are guessed from the image size. For an 800x1200

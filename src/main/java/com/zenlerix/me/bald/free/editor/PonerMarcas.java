@@ -103,7 +103,8 @@ public class PonerMarcas extends Anuncios {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// oldView is null after onBackPressed, so the view calls are skipped on that path.
+		// oldView is null after onBackPressed, which stops the view itself, so the view calls are
+		// skipped on that path.
 		if (oldView!=null){
 			oldView.comenzar();
 		}
@@ -131,6 +132,8 @@ public class PonerMarcas extends Anuncios {
 		startActivity(intent);
 		finish();
 
+		// onPause skips the view once oldView is null, so its drawing thread is stopped here.
+		oldView.finalizar();
 		oldView = null;
 		System.gc();
 		Runtime.getRuntime().gc();

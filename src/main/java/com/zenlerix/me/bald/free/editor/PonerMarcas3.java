@@ -114,6 +114,8 @@ public class PonerMarcas3 extends Anuncios {
 		startActivity(intent);
 		finish();
 
+		// onPause skips the view once oldView is null, so its drawing thread is stopped here.
+		oldView.finalizar();
 		oldView = null;
 		System.gc();
 		Runtime.getRuntime().gc();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -67,7 +68,9 @@ public class AnunciosTest extends Prueba {
 	@Test
 	public void siAdMobFallaUsaLaRedSecundaria() {
 		// AnunciosNew carga su intersticial sin conexion
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager conexion = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo red = conexion.getActiveNetworkInfo();
+		shadowOf(conexion).setActiveNetworkInfo(null);
 		Aviso.TIPOANUNCIO = "a";
 		Aviso.TIPOANUNCIOSEC = "t";
 		Principal principal = Robolectric.buildActivity(Principal.class).get();
@@ -75,5 +78,11 @@ public class AnunciosTest extends Prueba {
 		pasar(0);
 		principal.llamadaPubliIntest();
 		assertEquals(1, avisos("Tappx"));
+
+		// Con la conexion de vuelta AdMob carga otra vez
+		shadowOf(conexion).setActiveNetworkInfo(red);
+		pasar(0);
+		principal.llamadaPubliIntest();
+		assertTrue(ShadowLog.getLogsForTag("AdMob").stream().anyMatch(l -> l.msg.startsWith("show")));
 	}
 }

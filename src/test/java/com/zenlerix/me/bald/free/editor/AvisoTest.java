@@ -79,6 +79,16 @@ public class AvisoTest extends Prueba {
 		assertTrue(((TextView) aviso.findViewById(R.id.contenido)).getText().toString().startsWith("You need"));
 	}
 
+	@Test
+	public void sinUrlQueAbrirElOkVaAPrincipal() throws Exception {
+		publicar(ID + ",\"Activo\":true,\"Pais\":\"todos\",\"Tipoaviso\":\"1\"");
+		Aviso aviso = lanzar();
+		// Como en un dispositivo: lo que ninguna actividad atiende no arranca
+		shadowOf(app).checkActivities(true);
+		aviso.findViewById(R.id.ok).performClick();
+		assertEquals(Principal.class.getName(), arrancada().getComponent().getClassName());
+	}
+
 	private void vaAPrincipal() throws Exception {
 		Aviso aviso = lanzar();
 		assertTrue(aviso.isFinishing());

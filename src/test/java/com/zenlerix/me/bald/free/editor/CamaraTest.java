@@ -71,6 +71,16 @@ public class CamaraTest extends Prueba {
 	}
 
 	@Test
+	public void repetirConLaFrontalVuelveALaTrasera() {
+		pulsar(R.id.imgSwitchCamera);
+		pulsar(R.id.imgCapture);
+		pulsar(R.id.imgRetake);
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		pulsar(R.id.imgSwitchCamera);
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+	}
+
+	@Test
 	public void losIconosGiranConElDispositivo() throws Exception {
 		Field sensor = Camara.class.getDeclaredField("mOrientationEventListener");
 		sensor.setAccessible(true);

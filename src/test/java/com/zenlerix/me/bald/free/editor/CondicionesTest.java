@@ -81,4 +81,20 @@ public class CondicionesTest extends Prueba {
 		condiciones.onBackPressed();
 		assertEquals(Principal.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void unaImagenQueNoSeLeeNoSeRecorta() throws Exception {
+		Condiciones condiciones = Robolectric.buildActivity(Condiciones.class).setup().get();
+		IntentForResult camara = pulsar(condiciones, R.id.btn_get_camera);
+		temp("Temp.png").delete();
+		shadowOf(condiciones).receiveResult(camara.intent, Activity.RESULT_OK, camara.intent);
+		assertNull(shadowOf(condiciones).getNextStartedActivityForResult());
+
+		// Una copia fallida de la galeria no recorta la foto anterior
+		guardar(lisa(300, 400, Color.GRAY), temp("Temp.png"));
+		IntentForResult galeria = pulsar(condiciones, R.id.btn_get_gallery);
+		Uri perdida = Uri.fromFile(new File(app.getCacheDir(), "no_existe.png"));
+		shadowOf(condiciones).receiveResult(galeria.intent, Activity.RESULT_OK, new Intent().setData(perdida));
+		assertNull(shadowOf(condiciones).getNextStartedActivityForResult());
+	}
 }

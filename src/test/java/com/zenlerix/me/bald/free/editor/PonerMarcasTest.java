@@ -3,6 +3,7 @@ package com.zenlerix.me.bald.free.editor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class PonerMarcasTest extends Prueba {
 
@@ -98,5 +103,22 @@ public class PonerMarcasTest extends Prueba {
 		Activity tercera = Robolectric.buildActivity(PonerMarcas3.class, puntos(PonerMarcas3.class)).setup().pause().get();
 		tercera.onBackPressed();
 		assertEquals(Condiciones.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Set<Thread> hebras() {
+		return Thread.getAllStackTraces().keySet().stream().filter(h -> h instanceof HebraJuego).collect(Collectors.toSet());
+	}
+
+	@Test
+	public void atrasParaElDibujoDeLasTresPantallas() {
+		for (Class<? extends Activity> pantalla : Arrays.asList(PonerMarcas.class, PonerMarcas2.class, PonerMarcas3.class)) {
+			Set<Thread> antes = hebras();
+			ActivityController<? extends Activity> controlador = Robolectric.buildActivity(pantalla, puntos(pantalla)).setup();
+			controlador.get().onBackPressed();
+			controlador.pause().stop().destroy();
+			Set<Thread> nuevas = hebras();
+			nuevas.removeAll(antes);
+			assertTrue(pantalla.getSimpleName(), nuevas.isEmpty());
+		}
 	}
 }
