@@ -28,8 +28,8 @@ import com.parse.ParseQuery;
 
 public class Aviso extends Activity implements View.OnClickListener{
 	
-	static final String key1 = "YOUR_PARSE_APPLICATION_ID";
-	static final String key2 = "YOUR_PARSE_CLIENT_KEY";
+	static final String PARSE_APPLICATION_ID = "YOUR_PARSE_APPLICATION_ID";
+	static final String PARSE_CLIENT_KEY = "YOUR_PARSE_CLIENT_KEY";
 	static final String DEVELP_ID ="YOUR_DEVELOPER_ID";
 	static final String APP_ID ="YOUR_APP_ID";
 	public static int pantalla = 1;
@@ -78,7 +78,7 @@ public class Aviso extends Activity implements View.OnClickListener{
 			// With no active connection, Parse is never initialised and the app opens Principal
 			// directly.
 			if(isInternetAllowed(this)==true){
-				Parse.initialize(this, key1, key2);
+				Parse.initialize(this, PARSE_APPLICATION_ID, PARSE_CLIENT_KEY);
 			
 	    ParseQuery<ParseObject> query = ParseQuery.getQuery("Aviso");
 	    query.getInBackground(ObjectID, new GetCallback<ParseObject>(){
@@ -185,15 +185,14 @@ public class Aviso extends Activity implements View.OnClickListener{
 	    aceptar.setText(boton); 
 	    aceptar.setOnClickListener(this);
 	    cancelar.setOnClickListener(this);
-	    // 8 is View.GONE. The close button stays hidden and unclickable until the delayed task
-	    // below runs.
-	    cancelar.setVisibility(8);
+	    // The close button stays hidden and unclickable until the delayed task below runs.
+	    cancelar.setVisibility(View.GONE);
 	    cancelar.setClickable(false);
-	    Handler handler2 = new Handler(); 
-	    handler2.postDelayed(new Runnable() {
+	    Handler handler = new Handler(); 
+	    handler.postDelayed(new Runnable() {
 	       @Override 
 	       public void run() {
-	    	   cancelar.setVisibility(0);
+	    	   cancelar.setVisibility(View.VISIBLE);
 	    	   cancelar.setClickable(true);
 	     } 
 	      }, 2000);
@@ -254,7 +253,7 @@ public class Aviso extends Activity implements View.OnClickListener{
      ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
      NetworkInfo ni = cm.getActiveNetworkInfo();
      // Counts as online only when a network is active, available and connected.
-     return (ni != null && ni.isAvailable() && ni.isConnected()) ? true : false;
+     return ni != null && ni.isAvailable() && ni.isConnected();
  }
  
 	public void lanza_broadcast(){
