@@ -52,7 +52,7 @@ public class Camara extends Activity {
 	private void changeRotation(int mOrientation, int mLastOrientation) {
 
 		switch (mOrientation) {
-			case 1:
+			case ORIENTATION_PORTRAIT_NORMAL:
 				// The activity is locked to landscape, so icons are turned to stay upright: 270°
 				// for portrait normal, 90° for portrait inverted, 180° for landscape inverted, and
 				// the plain resources for landscape normal.
@@ -62,21 +62,21 @@ public class Camara extends Activity {
 				mSwitchCamera.setImageDrawable(getRotatedImage(R.drawable.camera_bt_switch, 270));
 				break;
 
-			case 2:
+			case ORIENTATION_PORTRAIT_INVERTED:
 				mCapture.setImageDrawable(getRotatedImage(android.R.drawable.ic_menu_camera, 90));
 				mRetake.setImageDrawable(getRotatedImage(android.R.drawable.ic_menu_revert, 90));
 				mAccept.setImageDrawable(getRotatedImage(android.R.drawable.ic_menu_save, 90));
 				mSwitchCamera.setImageDrawable(getRotatedImage(R.drawable.camera_bt_switch, 90));
 				break;
 
-			case 3:
+			case ORIENTATION_LANDSCAPE_NORMAL:
 				mCapture.setImageResource(android.R.drawable.ic_menu_camera);
 				mRetake.setImageResource(android.R.drawable.ic_menu_revert);
 				mAccept.setImageResource(android.R.drawable.ic_menu_save);
 				mSwitchCamera.setImageResource(R.drawable.camera_bt_switch);
 				break;
 
-			case 4:
+			case ORIENTATION_LANDSCAPE_INVERTED:
 				mCapture.setImageDrawable(getRotatedImage(android.R.drawable.ic_menu_camera, 180));
 				mRetake.setImageDrawable(getRotatedImage(android.R.drawable.ic_menu_revert, 180));
 				mAccept.setImageDrawable(getRotatedImage(android.R.drawable.ic_menu_save, 180));
@@ -166,8 +166,7 @@ public class Camara extends Activity {
 		matrix.postRotate(rotation);
 		Bitmap rotatedImage = Bitmap
 				.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight(), matrix, true);
-		Drawable ans = new BitmapDrawable(getResources(), rotatedImage);
-		return ans;
+		return new BitmapDrawable(getResources(), rotatedImage);
 	}
 
 	Bitmap	original;
