@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -33,7 +32,7 @@ import android.graphics.RectF;
 	private String type = TYPE_IDEFINIDO;
 	private EditPhotoView edit = null;
 	private boolean isTocado = false;
-	private float desfase = (float) 0.0;
+	private float desfase = 0f;
 	private int xTranslate = 0;
 	
 	private int radio;
@@ -178,8 +177,8 @@ import android.graphics.RectF;
 		if (isTocado) {
 			int w = b.getWidth();
 			int h= b.getHeight();
-			Bitmap bm = Bitmap.createBitmap(b, desbordeX(b, w), desbordeY(b, h), w/3, h/5, (Matrix)null, true);
-			canvas.drawBitmap(bm, punto.x- (w/3) / 2, (int)punto.y - radio - (h/3), (Paint)null);
+			Bitmap bm = Bitmap.createBitmap(b, desbordeX(b, w), desbordeY(b, h), w/3, h/5, null, true);
+			canvas.drawBitmap(bm, punto.x- (w/3) / 2, (int)punto.y - radio - (h/3), null);
 			canvas.drawCircle((punto.x- (w/3) / 2)/2, ((int)punto.y - radio - (h/3)) / 2, (bm.getWidth()/2), pincelContorno);
 			canvas.drawCircle(punto.x,  ((int)punto.y - radio - (h/3)) + h/5 - (h/5 / 2) , radioGrande, pincelCirculo);
 			bm.recycle();

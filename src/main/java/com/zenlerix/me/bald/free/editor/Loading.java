@@ -232,20 +232,20 @@ public class Loading extends Activity {
 				eyescenter.y = mBitmap.getHeight() / 3;
 				eyesdist = mBitmap.getWidth() / 4;
 				
-				mPuntoOjoIzq[0] = xTranslate + (eyescenter.x - ((float)eyesdist / 2));
+				mPuntoOjoIzq[0] = xTranslate + (eyescenter.x - (eyesdist / 2));
 				mPuntoOjoIzq[1] = eyescenter.y;
-				mPuntoOjoIzq[0] = xTranslate + (eyescenter.x - ((float)eyesdist / 2));
+				mPuntoOjoIzq[0] = xTranslate + (eyescenter.x - (eyesdist / 2));
 				mPuntoOjoIzq[1] = eyescenter.y;
-				mPuntoOjoDer[0] = xTranslate + (eyescenter.x + ((float)eyesdist / 2));
+				mPuntoOjoDer[0] = xTranslate + (eyescenter.x + (eyesdist / 2));
 				mPuntoOjoDer[1] = eyescenter.y;
-				mPuntoOrejaIzq[0] = xTranslate + (eyescenter.x - (float) eyesdist);
-				mPuntoOrejaIzq[1] = eyescenter.y + ((float)eyesdist / 2);
-				mPuntoOrejaDer[0] = xTranslate + (eyescenter.x + (float) eyesdist);
-				mPuntoOrejaDer[1] = eyescenter.y + ((float)eyesdist / 2);
-				mPuntoCejaIzq[0] = xTranslate + (eyescenter.x - ((float) eyesdist / 2));
-				mPuntoCejaIzq[1] = eyescenter.y - ((float) eyesdist / 4);
-				mPuntoCejaDer[0] = xTranslate + (eyescenter.x + ((float) eyesdist / 2));
-				mPuntoCejaDer[1] = eyescenter.y - ((float) eyesdist /4); 
+				mPuntoOrejaIzq[0] = xTranslate + (eyescenter.x - eyesdist);
+				mPuntoOrejaIzq[1] = eyescenter.y + (eyesdist / 2);
+				mPuntoOrejaDer[0] = xTranslate + (eyescenter.x + eyesdist);
+				mPuntoOrejaDer[1] = eyescenter.y + (eyesdist / 2);
+				mPuntoCejaIzq[0] = xTranslate + (eyescenter.x - (eyesdist / 2));
+				mPuntoCejaIzq[1] = eyescenter.y - (eyesdist / 4);
+				mPuntoCejaDer[0] = xTranslate + (eyescenter.x + (eyesdist / 2));
+				mPuntoCejaDer[1] = eyescenter.y - (eyesdist /4); 
 				
 			}
 
@@ -274,18 +274,18 @@ public class Loading extends Activity {
 												
 					int xTranslate = (getResources().getDisplayMetrics().widthPixels - mBitmap.getWidth()) / 2;
 					
-					mPuntoOjoIzq[0] = xTranslate + (eyescenter.x - ((float)eyesdist / 2));
+					mPuntoOjoIzq[0] = xTranslate + (eyescenter.x - (eyesdist / 2));
 					mPuntoOjoIzq[1] = eyescenter.y;
-					mPuntoOjoDer[0] = xTranslate + (eyescenter.x + ((float)eyesdist / 2));
+					mPuntoOjoDer[0] = xTranslate + (eyescenter.x + (eyesdist / 2));
 					mPuntoOjoDer[1] = eyescenter.y;
-					mPuntoOrejaIzq[0] = xTranslate + (eyescenter.x - (float) eyesdist);
-					mPuntoOrejaIzq[1] = eyescenter.y + ((float)eyesdist / 2);
-					mPuntoOrejaDer[0] = xTranslate + (eyescenter.x + (float) eyesdist);
-					mPuntoOrejaDer[1] = eyescenter.y + ((float)eyesdist / 2);
-					mPuntoCejaIzq[0] = xTranslate + (eyescenter.x - ((float) eyesdist / 2));
-					mPuntoCejaIzq[1] = eyescenter.y - ((float) eyesdist / 4);
-					mPuntoCejaDer[0] = xTranslate + (eyescenter.x + ((float) eyesdist / 2));
-					mPuntoCejaDer[1] = eyescenter.y - ((float) eyesdist /4); 
+					mPuntoOrejaIzq[0] = xTranslate + (eyescenter.x - eyesdist);
+					mPuntoOrejaIzq[1] = eyescenter.y + (eyesdist / 2);
+					mPuntoOrejaDer[0] = xTranslate + (eyescenter.x + eyesdist);
+					mPuntoOrejaDer[1] = eyescenter.y + (eyesdist / 2);
+					mPuntoCejaIzq[0] = xTranslate + (eyescenter.x - (eyesdist / 2));
+					mPuntoCejaIzq[1] = eyescenter.y - (eyesdist / 4);
+					mPuntoCejaDer[0] = xTranslate + (eyescenter.x + (eyesdist / 2));
+					mPuntoCejaDer[1] = eyescenter.y - (eyesdist /4); 
 
 					Log.e("adv", "setFace(): face " + i + ": confidence = " + faces[i].confidence() 
 							+ ", eyes distance = " + faces[i].eyesDistance()

@@ -29,10 +29,10 @@ public class PonerMarcas3 extends Anuncios {
 	 * Copies the ear positions into the received arrays in place; both need at least two elements.
 	 */
 	public void doBald(View v) {
-		pointOrejaDer[0] = (oldView.getOrejaDe().getPunto().x);
-		pointOrejaDer[1] = (oldView.getOrejaDe().getPunto().y); 
-		pointOrejaIzq[0] = (oldView.getOrejaIz().getPunto().x);
-		pointOrejaIzq[1] = (oldView.getOrejaIz().getPunto().y);
+		pointOrejaDer[0] = oldView.getOrejaDe().getPunto().x;
+		pointOrejaDer[1] = oldView.getOrejaDe().getPunto().y; 
+		pointOrejaIzq[0] = oldView.getOrejaIz().getPunto().x;
+		pointOrejaIzq[1] = oldView.getOrejaIz().getPunto().y;
 		
         Intent intent = new Intent(this,Loading.class);
         // The order value changes here from the one sent by the earlier steps.
