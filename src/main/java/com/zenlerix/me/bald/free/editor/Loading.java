@@ -163,13 +163,13 @@ public class Loading extends Activity {
 			if(params[0].equals("cargarPuntos")){
 				cargarPuntosBase();
 			}else if(params[0].equals("cargarEnvejecer")){
-				cargarEngordar();
+				cargarCalva();
 			}
 			
 			return null;
 		}
 		
-		private void cargarEngordar() {
+		private void cargarCalva() {
 			
 			// Centres the image on screen. Incoming points are screen coordinates, so this is
 			// subtracted. Screen 1080 with bitmap 900 gives 90.
@@ -264,7 +264,7 @@ public class Loading extends Activity {
 			}
 
 			// A detected face uses the same offsets from its eye midpoint and eye distance. Adding
-			// xTranslate turns them into screen coordinates, which cargarEngordar subtracts again.
+			// xTranslate turns them into screen coordinates, which cargarCalva subtracts again.
 			for(int i=0; i< numOfFaces; i++) {  
 
 				try {

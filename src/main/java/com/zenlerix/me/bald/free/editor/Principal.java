@@ -31,7 +31,7 @@ public class Principal extends Anuncios {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.estilo_principal);
 	
-		getNombreTemp();
+		crearCarpetaTemp();
 		
 		banner = (LinearLayout)findViewById(R.id.publicidad);
 		llamadaPubliBanner(banner);
@@ -50,19 +50,18 @@ public class Principal extends Anuncios {
 	 * Makes sure the Temp folder exists under the app folder on external storage, creating any
 	 * missing parents. Nothing happens if it is already there.
 	 */
-	private void getNombreTemp() {
+	private void crearCarpetaTemp() {
 
-		File dest2=null;
-		String photoPath2 = Environment.getExternalStorageDirectory()
+		String photoPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ "/"
 				+ getString(R.string.folder)
 				+ "/"
 				+ "Temp";
 
-		dest2 = new File(photoPath2);
-		if (!dest2.exists()) {
-			dest2.mkdirs();
+		File dest = new File(photoPath);
+		if (!dest.exists()) {
+			dest.mkdirs();
 		}
 	}
 
