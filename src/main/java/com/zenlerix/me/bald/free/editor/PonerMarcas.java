@@ -21,7 +21,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 public class PonerMarcas extends Anuncios {
 	
 	FrameLayout mRoot;
-	EditPhotoView oldView;
+	EditPhotoView editView;
 	ImageView comenzar;
 	private LinearLayout banner;
 	SharedPreferences prefe;
@@ -41,10 +41,10 @@ public class PonerMarcas extends Anuncios {
 			prefe.edit().putBoolean("primeraV", false).commit();
 			lanza_dialogo_per();
 		} else{
-			pointOjoIzq[0] = oldView.getOjoIz().getPunto().x;
-			pointOjoIzq[1] = oldView.getOjoIz().getPunto().y;	
-			pointOjoDer[0] = oldView.getOjoDe().getPunto().x;
-			pointOjoDer[1] = oldView.getOjoDe().getPunto().y; 
+			pointOjoIzq[0] = editView.getOjoIz().getPunto().x;
+			pointOjoIzq[1] = editView.getOjoIz().getPunto().y;	
+			pointOjoDer[0] = editView.getOjoDe().getPunto().x;
+			pointOjoDer[1] = editView.getOjoDe().getPunto().y; 
 			
 			Intent intent = new Intent(this, PonerMarcas2.class);
 			intent.putExtra("orden", "cargarEngordar");
@@ -85,16 +85,16 @@ public class PonerMarcas extends Anuncios {
 		pointOrejaDer = getIntent().getExtras().getFloatArray("orejaDer");
 		pointOrejaIzq = getIntent().getExtras().getFloatArray("orejaIzq");
 
-		oldView = (EditPhotoView) findViewById(R.id.epvBald);
+		editView = (EditPhotoView) findViewById(R.id.epvBald);
 		comenzar = (ImageView) findViewById(R.id.btnComenzar);
 		
 		
-		ojoIz = new FacePoint(oldView, new PointF(pointOjoIzq[0], pointOjoIzq[1]), "point.ojo");
-		ojoDe = new FacePoint(oldView, new PointF(pointOjoDer[0], pointOjoDer[1]), "point.ojo");
+		ojoIz = new FacePoint(editView, new PointF(pointOjoIzq[0], pointOjoIzq[1]), "point.ojo");
+		ojoDe = new FacePoint(editView, new PointF(pointOjoDer[0], pointOjoDer[1]), "point.ojo");
 		
 		
-		oldView.setOjoDe(ojoDe);
-		oldView.setOjoIz(ojoIz);	
+		editView.setOjoDe(ojoDe);
+		editView.setOjoIz(ojoIz);	
 		
 		
 		
@@ -103,25 +103,25 @@ public class PonerMarcas extends Anuncios {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// oldView is null after onBackPressed, which stops the view itself, so the view calls are
+		// editView is null after onBackPressed, which stops the view itself, so the view calls are
 		// skipped on that path.
-		if (oldView!=null){
-			oldView.comenzar();
+		if (editView!=null){
+			editView.comenzar();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (oldView!=null){
-			oldView.finalizar();
+		if (editView!=null){
+			editView.finalizar();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (oldView!=null){
-			oldView.destroyDrawingCache();
+		if (editView!=null){
+			editView.destroyDrawingCache();
 		}
 		super.onDestroy();
 	}
@@ -132,9 +132,9 @@ public class PonerMarcas extends Anuncios {
 		startActivity(intent);
 		finish();
 
-		// onPause skips the view once oldView is null, so its drawing thread is stopped here.
-		oldView.finalizar();
-		oldView = null;
+		// onPause skips the view once editView is null, so its drawing thread is stopped here.
+		editView.finalizar();
+		editView = null;
 		System.gc();
 		Runtime.getRuntime().gc();
 

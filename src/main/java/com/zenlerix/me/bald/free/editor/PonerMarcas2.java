@@ -19,7 +19,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 public class PonerMarcas2 extends Anuncios {
 
 	FrameLayout mRoot;
-	EditPhotoView oldView;
+	EditPhotoView editView;
 	ImageView comenzar;
 	private LinearLayout banner;
 	float[] pointCejaDer, pointCejaIzq, pointOjoDer, pointOjoIzq, pointOrejaDer, pointOrejaIzq;
@@ -31,10 +31,10 @@ public class PonerMarcas2 extends Anuncios {
 	 * must have at least two elements.
 	 */
 	public void doBald(View v) {
-		pointCejaDer[0] = oldView.getCejaDe().getPunto().x;
-		pointCejaDer[1] = oldView.getCejaDe().getPunto().y; 
-		pointCejaIzq[0] = oldView.getCejaIz().getPunto().x;
-		pointCejaIzq[1] = oldView.getCejaIz().getPunto().y; 
+		pointCejaDer[0] = editView.getCejaDe().getPunto().x;
+		pointCejaDer[1] = editView.getCejaDe().getPunto().y; 
+		pointCejaIzq[0] = editView.getCejaIz().getPunto().x;
+		pointCejaIzq[1] = editView.getCejaIz().getPunto().y; 
 	    
         Intent intent = new Intent(this,PonerMarcas3.class);
         intent.putExtra("orden", "cargarEngordar");
@@ -73,16 +73,16 @@ public class PonerMarcas2 extends Anuncios {
 		pointOrejaDer = getIntent().getExtras().getFloatArray("orejaDer");
 		pointOrejaIzq = getIntent().getExtras().getFloatArray("orejaIzq");
 		
-		oldView = (EditPhotoView) findViewById(R.id.epvBald);
+		editView = (EditPhotoView) findViewById(R.id.epvBald);
 		comenzar = (ImageView) findViewById(R.id.btnComenzar);
 		
 		// Markers start at the incoming coordinates, so they appear where the previous step left
 		// them.
-		cejaIz = new FacePoint(oldView, new PointF(pointCejaIzq[0], pointCejaIzq[1]), "point.ceja");
-		cejaDe = new FacePoint(oldView,new PointF(pointCejaDer[0], pointCejaDer[1]), "point.ceja");
+		cejaIz = new FacePoint(editView, new PointF(pointCejaIzq[0], pointCejaIzq[1]), "point.ceja");
+		cejaDe = new FacePoint(editView,new PointF(pointCejaDer[0], pointCejaDer[1]), "point.ceja");
 		
-		oldView.setCejaIz(cejaIz);
-		oldView.setCejaDe(cejaDe);
+		editView.setCejaIz(cejaIz);
+		editView.setCejaDe(cejaDe);
 
 	}
 
@@ -90,24 +90,24 @@ public class PonerMarcas2 extends Anuncios {
 	protected void onResume() {
 		super.onResume();
 		// comenzar and finalizar are paired across resume and pause. The null check covers the
-		// back path, which clears oldView.
-		if (oldView!=null){
-			oldView.comenzar();
+		// back path, which clears editView.
+		if (editView!=null){
+			editView.comenzar();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (oldView!=null){
-			oldView.finalizar();
+		if (editView!=null){
+			editView.finalizar();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (oldView!=null){
-			oldView.destroyDrawingCache();
+		if (editView!=null){
+			editView.destroyDrawingCache();
 		}
 		super.onDestroy();
 	}
@@ -120,9 +120,9 @@ public class PonerMarcas2 extends Anuncios {
 		startActivity(intent);
 		finish();
 
-		// onPause skips the view once oldView is null, so its drawing thread is stopped here.
-		oldView.finalizar();
-		oldView = null;
+		// onPause skips the view once editView is null, so its drawing thread is stopped here.
+		editView.finalizar();
+		editView = null;
 		System.gc();
 		Runtime.getRuntime().gc();
 

@@ -18,7 +18,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 public class PonerMarcas3 extends Anuncios {
 
 	FrameLayout mRoot;
-	EditPhotoView oldView;
+	EditPhotoView editView;
 	ImageView comenzar;
 	private LinearLayout banner;
 	float[] pointCejaDer, pointCejaIzq, pointOjoDer, pointOjoIzq, pointOrejaDer, pointOrejaIzq;
@@ -29,10 +29,10 @@ public class PonerMarcas3 extends Anuncios {
 	 * Copies the ear positions into the received arrays in place; both need at least two elements.
 	 */
 	public void doBald(View v) {
-		pointOrejaDer[0] = oldView.getOrejaDe().getPunto().x;
-		pointOrejaDer[1] = oldView.getOrejaDe().getPunto().y; 
-		pointOrejaIzq[0] = oldView.getOrejaIz().getPunto().x;
-		pointOrejaIzq[1] = oldView.getOrejaIz().getPunto().y;
+		pointOrejaDer[0] = editView.getOrejaDe().getPunto().x;
+		pointOrejaDer[1] = editView.getOrejaDe().getPunto().y; 
+		pointOrejaIzq[0] = editView.getOrejaIz().getPunto().x;
+		pointOrejaIzq[1] = editView.getOrejaIz().getPunto().y;
 		
         Intent intent = new Intent(this,Loading.class);
         // The order value changes here from the one sent by the earlier steps.
@@ -72,37 +72,37 @@ public class PonerMarcas3 extends Anuncios {
 		pointOrejaDer = getIntent().getExtras().getFloatArray("orejaDer");
 		pointOrejaIzq = getIntent().getExtras().getFloatArray("orejaIzq");
 		
-		oldView = (EditPhotoView) findViewById(R.id.epvBald);
+		editView = (EditPhotoView) findViewById(R.id.epvBald);
 		comenzar = (ImageView) findViewById(R.id.btnComenzar);
 		
 		// The ear markers start at the coordinates received from the previous step.
-		orejaDe = new FacePoint(oldView,new PointF(pointOrejaDer[0], pointOrejaDer[1]), "point.oreja");
-		orejaIz = new FacePoint(oldView,new PointF(pointOrejaIzq[0], pointOrejaIzq[1]), "point.oreja");
+		orejaDe = new FacePoint(editView,new PointF(pointOrejaDer[0], pointOrejaDer[1]), "point.oreja");
+		orejaIz = new FacePoint(editView,new PointF(pointOrejaIzq[0], pointOrejaIzq[1]), "point.oreja");
 		
-		oldView.setOrejaDe(orejaDe);
-		oldView.setOrejaIz(orejaIz);
+		editView.setOrejaDe(orejaDe);
+		editView.setOrejaIz(orejaIz);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (oldView!=null){
-			oldView.comenzar();
+		if (editView!=null){
+			editView.comenzar();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (oldView!=null){
-			oldView.finalizar();
+		if (editView!=null){
+			editView.finalizar();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (oldView!=null){
-			oldView.destroyDrawingCache();
+		if (editView!=null){
+			editView.destroyDrawingCache();
 		}
 		super.onDestroy();
 	}
@@ -114,9 +114,9 @@ public class PonerMarcas3 extends Anuncios {
 		startActivity(intent);
 		finish();
 
-		// onPause skips the view once oldView is null, so its drawing thread is stopped here.
-		oldView.finalizar();
-		oldView = null;
+		// onPause skips the view once editView is null, so its drawing thread is stopped here.
+		editView.finalizar();
+		editView = null;
 		System.gc();
 		Runtime.getRuntime().gc();
 
