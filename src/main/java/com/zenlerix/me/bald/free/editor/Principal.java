@@ -116,11 +116,8 @@ public class Principal extends Anuncios {
 
 			// getActiveNetworkInfo returns null when no network is active, so that check must come
 			// first.
-			if (activeNetInfo != null && activeNetInfo.isAvailable()
-					&& activeNetInfo.isConnected()) {
-				return true;
-			} else
-				return false;
+			return activeNetInfo != null && activeNetInfo.isAvailable()
+					&& activeNetInfo.isConnected();
 		}
 		
 		@Override  
